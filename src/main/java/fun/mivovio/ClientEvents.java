@@ -402,6 +402,7 @@ public final class ClientEvents {
      * Draws brows, jaw shading and, for high scores, a sparkle on the head of
      * every living ender dragon, in a basis built from the dragon's facing.
      */
+    @SubscribeEvent
     public static void renderDragonFace(RenderLevelStageEvent e) {
         if (e.getStage() != RenderLevelStageEvent.Stage.AFTER_PARTICLES) return;
         Minecraft mc = Minecraft.m_91087_();

@@ -1,0 +1,29 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47): the pose stack, written from the mod's callers.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Pose> stack = new ArrayDeque<>();
+
+    public PoseStack() { stack.addLast(new Pose(new Matrix4f())); }
+
+    public void m_85836_() { stack.addLast(new Pose(new Matrix4f(m_85850_().pose))); }
+    public void m_85849_() { if (stack.size() > 1) stack.removeLast(); else throw new IllegalStateException("pose stack underflow"); }
+    public void m_85837_(double x, double y, double z) { m_252880_((float) x, (float) y, (float) z); }
+    public void m_252880_(float x, float y, float z) { m_85850_().pose.translate(x, y, z); }
+    public void m_85841_(float x, float y, float z) { m_85850_().pose.scale(x, y, z); }
+    public void m_252781_(Quaternionf q) { m_85850_().pose.rotate(q); }
+    public void mulPoseMatrix(Matrix4f m) { m_85850_().pose.mul(m); }
+    public Pose m_85850_() { return stack.getLast(); }
+
+    public static final class Pose {
+        final Matrix4f pose;
+        Pose(Matrix4f pose) { this.pose = pose; }
+        public Matrix4f m_252922_() { return pose; }
+    }
+}

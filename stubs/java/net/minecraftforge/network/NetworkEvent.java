@@ -1,0 +1,20 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47): the context a message handler runs with.
+package net.minecraftforge.network;
+
+import java.util.List;
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final NetworkDirection direction; private final ServerPlayer sender; private final List<Runnable> work;
+        private boolean handled;
+        public Context(NetworkDirection direction, ServerPlayer sender, List<Runnable> work) { this.direction = direction; this.sender = sender; this.work = work; }
+        public NetworkDirection getDirection() { return direction; }
+        /** The sending player on the server; null on the client. */
+        public ServerPlayer getSender() { return sender; }
+        /** Runs on the receiving side's tick. */
+        public void enqueueWork(Runnable r) { work.add(r); }
+        public void setPacketHandled(boolean v) { handled = v; }
+        public boolean getPacketHandled() { return handled; }
+    }
+}
