@@ -28,6 +28,5 @@ public final class Example {
         System.out.println("Sounds: " + host.mc.m_91106_().playedIds());
         System.out.println("Zombie alive: " + zombie.m_6084_() + ", player health: " + host.player.getHealth());
         host.stop();
-        System.exit(0);
     }
 }

@@ -36,7 +36,7 @@ public class GuiGraphics {
             // No depth buffer: far quads (low GUI z) first.
             quads.sort(Comparator.comparingDouble(q -> q[2] + q[5] + q[8] + q[11]));
             for (float[] q : quads) polygon(new double[] {q[0], q[3], q[6], q[9]}, new double[] {q[1], q[4], q[7], q[10]},
-                    (int) (q[15] * 255) << 24 | (int) (q[12] * 255) << 16 | (int) (q[13] * 255) << 8 | (int) (q[14] * 255));
+                    new Color(q[12], q[13], q[14], q[15]).getRGB());
         }
     };
 
@@ -96,6 +96,8 @@ public class GuiGraphics {
         int k = window().guiScale();
         g.transform(new AffineTransform(m.m00() * k, m.m01() * k, m.m10() * k, m.m11() * k, m.m30() * k, m.m31() * k));
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        // Same advances as Font's measuring context.
+        g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
         g.setFont(font.awtFont());
         g.setColor(new Color(color, true));
         g.drawString(s, x, y + font.ascent());
