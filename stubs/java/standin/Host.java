@@ -103,7 +103,8 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(mc.clientCommands));
         for (var tab : CreativeModeTabs.ALL) { var e = new BuildCreativeModeTabContentsEvent(tab); modBus.post(e); creativeTabs.put(tab, e.getEntries()); }
         server = new MinecraftServer();
-        NetworkRegistry.clientPlayer = () -> player;
+        // The client's player is whoever holds its profile on the server, already while PlayerLoggedInEvent / PlayerRespawnEvent run.
+        NetworkRegistry.clientPlayer = () -> server.players().stream().filter(p -> p.m_36316_().id().equals(profile.id())).findFirst().orElse(null);
     }
 
     /** The class with the @Mod of the modId that META-INF/mods.toml names, found in the same class path root. */

@@ -63,6 +63,7 @@ public abstract class Entity {
         Vec3 d = target.m_82546_(m_146892_());
         m_146922_((float) Math.toDegrees(Math.atan2(d.f_82481_, d.f_82479_)) - 90F);
         m_146926_((float) -Math.toDegrees(Math.atan2(d.f_82480_, Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_))));
+        if (this instanceof LivingEntity l) l.f_20883_ = l.f_20885_ = getYRot();
     }
     public Vec3 m_20154_() {
         double p = Math.toRadians(xRot), w = Math.toRadians(-yRot);

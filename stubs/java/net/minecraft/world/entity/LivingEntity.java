@@ -36,7 +36,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isDeadOrDying() { return health <= 0; }
     public boolean m_6162_() { return baby; }
     public boolean m_21255_() { return fallFlying; }
-    public void m_146922_(float v) { super.m_146922_(v); f_20883_ = f_20885_ = v; }
 
     /** Posts LivingAttackEvent first; a canceled attack does no damage. Health at 0 means death. */
     public boolean m_6469_(DamageSource source, float amount) {
@@ -68,6 +67,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         f_20884_ = f_20883_; f_20886_ = f_20885_;
+        f_20883_ = f_20885_ = getYRot();
         if (!m_6084_()) deathTime++;
         effects.values().removeIf(MobEffectInstance::tickDown);
     }
