@@ -665,7 +665,7 @@ public final class ClientEvents {
     }
 
     // Saturating curve on [0, 1], normalized so that 0 maps to 0 and 1 maps to 1.
-    private static double saturating(double x, double k) {
+    static double saturating(double x, double k) {
         x = clamp01(x);
         double d = 1.0 - Math.exp(-k);
         return d <= 1e-9 ? x : (1.0 - Math.exp(-k * x)) / d;
@@ -819,5 +819,5 @@ public final class ClientEvents {
         // example, thick 3 covers -1 to +2.
         for (int i = 0; i <= steps; i++) { int x = x1 + dx * i / steps, y = y1 + dy * i / steps; g.m_280509_(x - thick / 2, y - thick / 2, x + (thick + 1) / 2, y + (thick + 1) / 2, color); }
     }
-    private static double clamp01(double v) { return Math.max(0, Math.min(1, v)); }
+    static double clamp01(double v) { return Math.max(0, Math.min(1, v)); }
 }

@@ -60,8 +60,8 @@ public class FaceFeatureLayer<T extends LivingEntity, M extends EntityModel<T>> 
         float markSep = fit.sideEyes() ? sep * 1.35F : sep, k = markSep / 7F;
         float hw = sep * 2.0F, hh = sep * 2.4F;
         float depth = entity.m_20205_() * fit.eye() + fit.surface();
-        double strength = clamp01((p.score - 2.5D) / 7.5D);
-        double mog = saturating((p.score - 1.5D) / 8.5D, 1.35D);
+        double strength = ClientEvents.clamp01((p.score - 2.5D) / 7.5D);
+        double mog = ClientEvents.saturating((p.score - 1.5D) / 8.5D, 1.35D);
         float[] shade = rgb(shade(entity, fit), 1F);
 
         pose.m_85836_();
@@ -74,12 +74,12 @@ public class FaceFeatureLayer<T extends LivingEntity, M extends EntityModel<T>> 
             PortraitRenderer.anchor = pose.m_85850_().m_252922_().transformPosition(new Vector3f(0, 0, -depth));
         VertexConsumer out = buffers.m_6299_(RenderType.m_269166_());
 
-        double jawTrait = saturating(p.jaw / 10.0D, 1.0D), cheekTrait = saturating(p.cheek / 10.0D, 1.0D);
+        double jawTrait = ClientEvents.saturating(p.jaw / 10.0D, 1.0D), cheekTrait = ClientEvents.saturating(p.cheek / 10.0D, 1.0D);
         float jawCut = (float) Math.min(hw * 0.485D, hw * 1.5D * (0.07D + 0.2D * mog + 0.055D * jawTrait)) * fit.jawScale();
         float jawRise = (float) Math.min(hh * 0.6D, hh * 1.5D * (0.06D + 0.19D * mog + 0.05D * cheekTrait)) * fit.jawScale();
         float jawBottom = hh * 0.44F, z = -depth - 0.002F;
         float[] jawColor = {shade[0], shade[1], shade[2], (float) (0.55D + 0.35D * mog)};
-        float puff = player ? (float) clamp01(entity.getPersistentData().m_128459_("MogPuffView")) : 0F;
+        float puff = player ? (float) ClientEvents.clamp01(entity.getPersistentData().m_128459_("MogPuffView")) : 0F;
         float[] puffColor = rgb(fit.color(), 0.5F * puff);
         for (int i = 0; i < 3; i++) puffColor[i] += (1 - puffColor[i]) * 0.25F;
         float cheekLen = (float) (2.3D + p.cheek * 0.22D + strength * 1.4D) * k * fit.cheekScale();
@@ -168,13 +168,4 @@ public class FaceFeatureLayer<T extends LivingEntity, M extends EntityModel<T>> 
     private static void quad(VertexConsumer out, Matrix4f matrix, float z, float[] c, float... xy) {
         for (int i = 0; i < 8; i += 2) out.m_252986_(matrix, xy[i], xy[i + 1], z).m_85950_(c[0], c[1], c[2], c[3]).m_5752_();
     }
-
-    // Saturating curve on [0, 1], normalized so that 0 maps to 0 and 1 maps to 1.
-    private static double saturating(double x, double k) {
-        x = clamp01(x);
-        double d = 1.0 - Math.exp(-k);
-        return d <= 1e-9 ? x : (1.0 - Math.exp(-k * x)) / d;
-    }
-
-    private static double clamp01(double v) { return Math.max(0, Math.min(1, v)); }
 }

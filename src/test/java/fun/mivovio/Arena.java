@@ -13,6 +13,11 @@ final class Arena {
 
     static Host up() {
         if (h == null) { h = Host.start(); h.login(); h.fastForward(2); h.clientCommand("mogdelay 5"); }
+        for (Entity e : h.player.m_9236_().entities()) if (e instanceof ServerPlayer o) { if (o != h.player) h.server.logout(o); } else e.discard();
+        h.place(h.player, 0.5, 64, 0.5);
+        h.player.m_21153_(20);
+        h.player.getActiveEffects().clear();
+        h.fastForward(10);
         ClientDuel.abort();
         return h;
     }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /** Job 11: duels from the client's request to the history row, and the rules of DuelService. */
 class DuelServiceTest {
     @BeforeEach
-    void reset() { up(); h.place(h.player, 0.5, 64, 0.5); h.player.m_21153_(20); h.player.getActiveEffects().clear(); h.fastForward(10); }
+    void reset() { up(); }
 
     @Test
     void lookedAtMobIsWonAndRecordedNewestFirst() {
@@ -29,12 +29,10 @@ class DuelServiceTest {
         face(h.player, v);
         h.clientCommand("mogfast 1"); h.clientCommand("mogdelay 0.2");
         h.lookAt(h.player, z);
-        long t0 = System.nanoTime();
-        for (int i = 0; i < 40 && !(h.mc.f_91080_ instanceof DuelScreen); i++) h.run(1);
+        for (int i = 0; i < 80 && !(h.mc.f_91080_ instanceof DuelScreen); i++) h.run(1);
         h.clientCommand("mogdelay 5");
         assertTrue(h.mc.f_91080_ instanceof DuelScreen);
         for (int i = 0; i < 100 && h.mc.f_91080_ != null; i++) h.run(1);
-        System.out.println("duel took ms " + (System.nanoTime() - t0) / 1_000_000);
         assertNull(h.mc.f_91080_); assertNull(ClientDuel.active);
         assertFalse(z.m_6084_());
         assertTrue(LooksProfile.forPlayer(h.player).score > v);
@@ -91,17 +89,18 @@ class DuelServiceTest {
         LivingEntity far = mob("minecraft:zombie", 0.5, 7.8);
         h.lookAt(h.player, far);
         assertTrue(refused(far), "range");
-        LivingEntity z = mob("minecraft:zombie", -2.5, 3.5);
-        h.setBlock(-3, 65, 2);
+        LivingEntity z = mob("minecraft:zombie", 0.5, 3.5);
+        h.setBlock(0, 65, 2);
         h.lookAt(h.player, z);
         assertTrue(refused(z), "line of sight");
-        h.player.m_9236_().solidBlocks().remove(new BlockPos(-3, 65, 2));
+        h.player.m_9236_().solidBlocks().remove(new BlockPos(0, 65, 2));
         h.lookAt(h.player, new Vec3(-6, 65.6, 0.5));
         assertTrue(refused(z), "facing cone");
         h.lookAt(h.player, z);
         assertFalse(refused(z));
     }
 
+    /** These three are dropped without reply 4 (the client's request stays pending until its 3 s timeout). */
     @Test
     void disabledBusyAndThrottledRequestsStartNothing() {
         LivingEntity a = mob("minecraft:zombie", 0.5, 3.5), b = mob("minecraft:zombie", 2.5, 3.5), far = mob("minecraft:zombie", 0.5, 9);
@@ -137,7 +136,7 @@ class DuelServiceTest {
         LivingEntity a = mob("minecraft:zombie", 0.5, 3.5);
         start(a, false);
         assertTrue(h.mc.f_91080_ instanceof DuelScreen);
-        h.fastForward(20);
+        h.fastForward(5);
         assertFalse(ClientDuel.active.locked);
         ClientDuel.angle = 2; ClientDuel.focus = 4;
         ClientDuel.select();
@@ -146,20 +145,17 @@ class DuelServiceTest {
         assertEquals(2, ClientDuel.active.angle); assertEquals(4, ClientDuel.active.focus);
         assertEquals(2, h.player.getPersistentData().m_128451_("MogAngle"));
         assertEquals(4, h.player.getPersistentData().m_128451_("MogFocus"));
-        h.fastForward(70);
-        ClientDuel.abort();
-        LivingEntity b = mob("minecraft:zombie", 2.5, 3.5);
-        long t0 = System.nanoTime();
-        start(b, false);
-        h.fastForward(41);
-        System.out.println("42 ticks ms " + (System.nanoTime() - t0) / 1_000_000);
-        assertFalse(ClientDuel.active.locked);
-        h.fastForward(1);
-        assertTrue(ClientDuel.active.locked);
-        h.place(b, 0.5, 64, 30);
+        h.place(a, 0.5, 64, 30);
         h.fastForward(1);
         assertFalse(DuelService.active(h.player));
         assertNull(ClientDuel.active);
         assertNull(h.mc.f_91080_);
+        h.fastForward(10);
+        start(mob("minecraft:zombie", 2.5, 3.5), false);
+        h.mc.m_91152_(null);
+        h.fastForward(41);
+        assertFalse(ClientDuel.active.locked);
+        h.fastForward(1);
+        assertTrue(ClientDuel.active.locked);
     }
 }

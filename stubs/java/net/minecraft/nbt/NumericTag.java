@@ -16,4 +16,6 @@ public final class NumericTag implements Tag {
         switch (id) { case 1 -> out.writeByte(value.intValue()); case 3 -> out.writeInt(value.intValue()); case 4 -> out.writeLong(value.longValue()); default -> out.writeDouble(value.doubleValue()); }
     }
     public String toString() { return value.toString(); }
+    public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.value.equals(value); }
+    public int hashCode() { return 31 * id + value.hashCode(); }
 }
