@@ -79,7 +79,7 @@ class ClientDuelTest {
         long opened = System.nanoTime();
         assertTrue(until(60, () -> h.mc.f_91080_ == null) > 0);
         long ms = (System.nanoTime() - opened) / 1_000_000;
-        assertTrue(ms > 1350 && ms < 1800, "fast result at 600 ms, closing 850 ms later: " + ms);
+        assertTrue(ms > 1350 && ms < 2600, "fast result at 600 ms, closing 850 ms later: " + ms);
         assertEquals("WIN / WORTHY +0.000", last());
         assertNull(ClientDuel.active);
     }

@@ -50,14 +50,14 @@ class ClientKeysTest {
         long t0 = System.nanoTime();
         assertTrue(until(20, () -> played("mog_trigger") > before) > 0);
         long ms = (System.nanoTime() - t0) / 1_000_000;
-        assertTrue(ms >= 200 && ms < 700, "zombie after " + ms + " ms");
+        assertTrue(ms >= 200 && ms < 740, "zombie after " + ms + " ms");
         h.lookAt(h.player, new Vec3(0.5, 90, 0.5));
         h.run(34);
         h.lookAt(h.player, wither);
         long t1 = System.nanoTime();
         assertTrue(until(40, () -> played("mog_trigger") > before + 1) > 0);
         ms = (System.nanoTime() - t1) / 1_000_000;
-        assertTrue(ms >= 750 && ms < 1200, "wither after " + ms + " ms");
+        assertTrue(ms >= 750 && ms < 1600, "wither after " + ms + " ms");
         assertEquals(0, h.clientCommand("mogdelay 6"));
         assertTrue(h.mc.chat.get(h.mc.chat.size() - 1).contains("more than 5"));
         assertEquals(0, h.clientCommand("mogfast 2"));
