@@ -26,7 +26,6 @@ public final class Example {
         System.out.println("Chat: " + host.mc.chat);
         System.out.println("Action bar: " + host.mc.actionBar);
         System.out.println("Sounds: " + host.mc.m_91106_().playedIds());
-        System.out.println("Zombie alive: " + zombie.m_6084_() + ", player health: " + host.player.getHealth());
         host.stop();
     }
 }
