@@ -234,7 +234,7 @@ public final class Host {
             copy(s, c);
         }
         Map<UUID, LerpingBossEvent> seen = new LinkedHashMap<>();
-        for (ServerLevel l : List.of(server.m_129880_(Level.f_46428_), server.m_129880_(Level.f_46429_), server.m_129880_(Level.f_46430_))) {
+        for (ServerLevel l : server.levels()) {
             ServerBossEvent bar = l.dragonFight() == null ? null : l.dragonFight().bossEvent();
             if (bar != null && bar.m_8324_().contains(player)) seen.put(bar.m_18860_(), bars.computeIfAbsent(bar.m_18860_(), id -> new LerpingBossEvent(id, bar.getName())));
         }

@@ -7,17 +7,16 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 import net.minecraftforge.client.settings.KeyModifier;
 
 public class KeyMapping {
-    private final String name, category;
+    private final String name;
     private final IKeyConflictContext context;
     private final KeyModifier modifier;
     private final InputConstants.Type type;
     private int key, clicks;
 
-    public KeyMapping(String name, IKeyConflictContext context, KeyModifier modifier, InputConstants.Type type, int key, String category) { this.name = name; this.context = context; this.modifier = modifier; this.type = type; this.key = key; this.category = category; }
+    public KeyMapping(String name, IKeyConflictContext context, KeyModifier modifier, InputConstants.Type type, int key, String category) { this.name = name; this.context = context; this.modifier = modifier; this.type = type; this.key = key; }
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) { this(name, context, KeyModifier.NONE, type, key, category); }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public int getKey() { return key; }
     /** Binds the mapping, as the controls screen does. */
     public void setKey(int key) { this.key = key; }

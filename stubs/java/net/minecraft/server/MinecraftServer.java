@@ -40,6 +40,7 @@ public class MinecraftServer {
     }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public List<ServerPlayer> players() { return players; }
+    public java.util.Collection<ServerLevel> levels() { return levels.values(); }
 
     /** Joins at the overworld spawn with the data saved at the last logout; an operator has permission level 4. */
     public ServerPlayer login(GameProfile profile, int permissionLevel) {

@@ -6,15 +6,12 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction; private final ServerPlayer sender; private final List<Runnable> work;
-        private boolean handled;
-        public Context(NetworkDirection direction, ServerPlayer sender, List<Runnable> work) { this.direction = direction; this.sender = sender; this.work = work; }
-        public NetworkDirection getDirection() { return direction; }
+        private final ServerPlayer sender; private final List<Runnable> work;
+        public Context(ServerPlayer sender, List<Runnable> work) { this.sender = sender; this.work = work; }
         /** The sending player on the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
         /** Runs on the receiving side's tick. */
         public void enqueueWork(Runnable r) { work.add(r); }
-        public void setPacketHandled(boolean v) { handled = v; }
-        public boolean getPacketHandled() { return handled; }
+        public void setPacketHandled(boolean v) {}
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47): entries registered when the host posts registration on the mod bus.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;

@@ -51,12 +51,12 @@ public abstract class Level {
 
     /** The nearest solid block on the segment, or a miss at its end. */
     public BlockHitResult m_45547_(ClipContext c) {
-        Vec3 best = null; BlockPos at = null;
+        Vec3 best = null;
         for (BlockPos p : solid) {
             var hit = new AABB(p.x(), p.y(), p.z(), p.x() + 1, p.y() + 1, p.z() + 1).m_82371_(c.from(), c.to());
-            if (hit.isPresent() && (best == null || hit.get().m_82554_(c.from()) < best.m_82554_(c.from()))) { best = hit.get(); at = p; }
+            if (hit.isPresent() && (best == null || hit.get().m_82554_(c.from()) < best.m_82554_(c.from()))) best = hit.get();
         }
-        return best == null ? new BlockHitResult(c.to(), BlockPos.containing(c.to().f_82479_, c.to().f_82480_, c.to().f_82481_), true) : new BlockHitResult(best, at, false);
+        return new BlockHitResult(best == null ? c.to() : best, best == null);
     }
 
     public abstract void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);

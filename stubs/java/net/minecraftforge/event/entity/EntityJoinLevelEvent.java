@@ -6,8 +6,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityJoinLevelEvent extends Event {
-    private final Entity entity; private final Level level;
-    public EntityJoinLevelEvent(Entity entity, Level level) { this.entity = entity; this.level = level; }
+    private final Entity entity;
+    public EntityJoinLevelEvent(Entity entity, Level level) { this.entity = entity; }
     public Entity getEntity() { return entity; }
-    public Level getLevel() { return level; }
 }

@@ -53,18 +53,18 @@ public class SimpleChannel {
         if (local != null && target.players().get().contains(local)) toClient.add(new Packet(null, encode(msg)));
     }
 
-    public void deliverToServer() { deliver(toServer, NetworkDirection.PLAY_TO_SERVER); }
-    public void deliverToClient() { deliver(toClient, NetworkDirection.PLAY_TO_CLIENT); }
+    public void deliverToServer() { deliver(toServer); }
+    public void deliverToClient() { deliver(toClient); }
     public void dropClientQueue() { toClient.clear(); }
 
     @SuppressWarnings("unchecked")
-    private void deliver(List<Packet> queue, NetworkDirection dir) {
+    private void deliver(List<Packet> queue) {
         List<Packet> now = new ArrayList<>(queue); queue.clear();
         for (Packet p : now) {
             Message<Object> m = (Message<Object>) byId.get((int) p.data().readUnsignedByte());
             Object msg = m.decoder().apply(p.data());
             List<Runnable> work = new ArrayList<>();
-            NetworkEvent.Context ctx = new NetworkEvent.Context(dir, p.sender(), work);
+            NetworkEvent.Context ctx = new NetworkEvent.Context(p.sender(), work);
             m.handler().accept(msg, () -> ctx);
             work.forEach(Runnable::run);
         }

@@ -18,7 +18,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private final Map<String, LivingEntityRenderer> skins = new LinkedHashMap<>();
-    private boolean shadow = true;
 
     public EntityRenderDispatcher() {
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) getRenderer(type);
@@ -36,9 +35,8 @@ public class EntityRenderDispatcher {
         return key != null && key.toString().equals("minecraft:armor_stand") ? new ArmorStandRenderer() : LivingEntityRenderer.silhouette();
     }
 
-    /** Shadows are not drawn by this renderer; the flag is kept for the callers. */
-    public void m_114468_(boolean renderShadow) { shadow = renderShadow; }
-    public boolean renderShadow() { return shadow; }
+    /** Shadows are not drawn by this renderer, so there is nothing to switch. */
+    public void m_114468_(boolean renderShadow) {}
 
     public void render(Entity e, double x, double y, double z, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.m_85836_();
