@@ -42,14 +42,14 @@ public final class DuelScreen extends Screen {
      * The screen is ready to close 850 ms after the result appears. For example, a normal duel
      * locked at 2600 ms shows its result at 3100 ms and can close at 3950 ms.
      */
-    boolean readyToClose() { return msg.locked && elapsed() >= resultTime() + 850L; }
+    boolean readyToClose() { if (msg.locked && lockedAt == 0) lockedAt = elapsed(); return msg.locked && elapsed() >= resultTime() + 850L; }
     void deferResult(ModNetwork.Reply r) { deferred = r; }
 
     private long elapsed() { return (System.nanoTime() - opened) / 1_000_000L; }
     /**
      * The result waits both for the analysis and reveal to finish and for a short delay after the
      * lock. Normal mode: max(2800, lockedAt + 500). Fast mode: max(600, lockedAt + 120). lockedAt
-     * is only set while rendering, so this value can still move until the first locked frame.
+     * is set by the first locked frame or close check, whichever comes first.
      */
     private long resultTime() { return Math.max(analyzeMs + revealMs, lockedAt + (fastMode ? 120 : 500)); }
 
@@ -104,7 +104,7 @@ public final class DuelScreen extends Screen {
         renderHalf(g, mid + 24, h, msg.player, player, true, ms, 1);
 
         // A zero lockedAt means the lock has not been seen yet. It is stamped with the first
-        // frame's elapsed time after msg.locked becomes true.
+        // frame's elapsed time after msg.locked becomes true, unless readyToClose saw it first.
         if (msg.locked && lockedAt == 0) lockedAt = ms;
         long resultStart = resultTime();
         // When the player wins, the loser is the top portrait (the opponent).
@@ -262,7 +262,7 @@ public final class DuelScreen extends Screen {
             if(i==selected){ g.m_280509_(tx-4,yy-2,tx+barW+3,yy-1,0xFFBFC5CC); g.m_280509_(tx-4,yy-2,tx-3,yy+statStep()-1,0xFFBFC5CC); }
             // During the choice window the player's bars get analyzeMs instead of ms, so they show
             // real values while the opponent's still scramble.
-            bar(g,Component.m_237115_("mog.stat."+i).getString(),v[i],tx,yy,barW,isPlayer&&ms<1900?analyzeMs:ms,salt+i*17); yy+=statStep(); }
+            bar(g,Component.m_237115_("mog.stat."+i).getString(),v[i],tx,yy,barW,isPlayer&&ms<1900&&!fastMode?analyzeMs:ms,salt+i*17); yy+=statStep(); }
         int by=y1-27; if(ms>=analyzeMs&&msg.locked){ double finalScore=isPlayer?msg.ps:msg.ms; drawText(g,tr("base")+" "+fmt(p.score)+" > "+tr("final")+" "+fmt(finalScore),tx,by,0xFFEEEEEE,.6f);
             if(isPlayer&&ms<analyzeMs+revealMs){ g.m_280168_().m_85836_(); g.m_280168_().m_252880_(0,0,1000); drawCentered(g,tr("angle")+" "+signed(MogRules.angle(p.stats(),msg.angle))+"   "+tr("focus")+" "+signed(MogRules.focus(p.stats(),msg.focus)),viewWidth/2,viewHeight/2-9,0xFFDADDE2,.66f); g.m_280168_().m_85849_(); }
         } else drawText(g,tr("base")+" MOG "+fmt(p.score),tx,by,0xFFC2C6CC,.6f);

@@ -82,6 +82,19 @@ class ClientDuelTest {
         assertTrue(ms > 1350 && ms < 2600, "fast result at 600 ms, closing 850 ms later: " + ms);
         assertEquals("WIN / WORTHY +0.000", last());
         assertNull(ClientDuel.active);
+        // A late lock and the result arrive together, before any frame has seen the lock.
+        t.m_128356_("token", 79);
+        ClientDuel.active = new StartDuelPacket(t);
+        DuelScreen late = new DuelScreen((LivingEntity) h.mc.f_91073_.m_6815_(zombie.m_19879_()), h.mc.f_91074_, ClientDuel.active);
+        h.mc.m_91152_(late);
+        h.runSeconds(1.6);
+        result.m_128356_("token", 79);
+        ClientDuel.receive(new ModNetwork.Reply(2, t));
+        ClientDuel.receive(new ModNetwork.Reply(3, result));
+        assertSame(late, h.mc.f_91080_, "the result waits for the verdict");
+        seen.clear();
+        assertTrue(until(60, () -> h.mc.f_91080_ == null) > 0);
+        assertTrue(seen.contains(MogRules.defeatedVerdict(0, 0)), "verdict shown");
     }
 
     @Test
