@@ -639,7 +639,7 @@ public final class ClientEvents {
         // Returns null when no boss is in range.
         if (mc.f_91073_ == null || mc.f_91074_ == null) return null;
         LivingEntity best = null;
-        double bestScore = Double.POSITIVE_INFINITY;
+        double bestDistance = Double.POSITIVE_INFINITY;
         long tick = mc.f_91073_.m_46467_();
         // The list is rescanned when the level changes, when the game time goes backwards, or when
         // 5 ticks have passed since the last scan.
@@ -655,9 +655,9 @@ public final class ClientEvents {
             // since the scan.
             if (!(raw instanceof LivingEntity mob) || !mob.m_6084_()
                     || !MogTargets.boss(mob)) continue;
-            double score = MogTargets.bossHitDistance(mc.f_91074_, mob);
-            if (score < bestScore) {
-                bestScore = score;
+            double distance = MogTargets.bossHitDistance(mc.f_91074_, mob);
+            if (distance < bestDistance) {
+                bestDistance = distance;
                 best = mob;
             }
         }
@@ -788,9 +788,9 @@ public final class ClientEvents {
         int cheekLen = Math.max(3, (int) Math.round((2.3D + p.cheek * 0.22D + strength * 1.4D) * scale));
         int cheekY = eyeY + (int) Math.round(5.2D * scale);
         int cheekThick = Math.max(2, Math.min(3, (int) Math.round(1.6D + strength * 1.0D)));
-        int c2 = ((int) (155 + 75 * strength) << 24) | 0x0D0D10;
-        line(g, cx - sep - 2, cheekY, cx - sep - 2 - cheekLen, cheekY + cheekLen, cheekThick, c2);
-        line(g, cx + sep + 2, cheekY, cx + sep + 2 + cheekLen, cheekY + cheekLen, cheekThick, c2);
+        int cheekColor = ((int) (155 + 75 * strength) << 24) | 0x0D0D10;
+        line(g, cx - sep - 2, cheekY, cx - sep - 2 - cheekLen, cheekY + cheekLen, cheekThick, cheekColor);
+        line(g, cx + sep + 2, cheekY, cx + sep + 2 + cheekLen, cheekY + cheekLen, cheekThick, cheekColor);
     }
 
     /** Eye separation factor by entity type. */

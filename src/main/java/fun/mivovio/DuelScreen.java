@@ -290,21 +290,21 @@ public final class DuelScreen extends Screen {
         cornerBracket(g,bx1,by1,bx2,by2,((step/2L+salt)&1L)==0L?red:white);
         double eyeShown=clamp10(p.eyeTilt + (scanRand(step,salt,8)*2-1)*1.8);
         double jawShown=clamp10(p.jaw + (scanRand(step,salt,9)*2-1)*1.6);
-        double haloShowRaw = 0.72 + scanRand(step,salt,10)*0.42;
+        double ratioShown = 0.72 + scanRand(step,salt,10)*0.42;
         drawText(g,"EYE  "+fmt(eyeShown),x1+7,y2-25,((step+salt)%3L==0L)?white:red,.48f);
         drawText(g,"JAW  "+fmt(jawShown),x1+7,y2-16,((step+salt)%3L==1L)?white:red,.48f);
-        drawText(g,"RATIO "+String.format(Locale.ROOT,"%.2f",haloShowRaw),x2-61,y2-16,dim,.46f);
+        drawText(g,"RATIO "+String.format(Locale.ROOT,"%.2f",ratioShown),x2-61,y2-16,dim,.46f);
         int meterW=Math.max(34,Math.min(62,pw/3)); int left=x1+7, right=x2-meterW-7;
         scanMeter(g,"MIDFACE",left,y1+18,meterW,clamp10(p.cheek + (scanRand(step,salt,21)-.5)*3.2), step+salt);
         scanMeter(g,"CANTH",right,y1+31,meterW,clamp10(p.eyeTilt + (scanRand(step,salt,22)-.5)*3.0), step+salt+1);
         scanMeter(g,"BROW",left,y1+44,meterW,clamp10(p.brow + (scanRand(step,salt,23)-.5)*3.4), step+salt+2);
         scanMeter(g,"JAW",right,y1+57,meterW,clamp10(p.jaw + (scanRand(step,salt,24)-.5)*3.0), step+salt+3);
     }
-    private void scanMeter(GuiGraphics g,String label,int x,int y,int viewWidth,double v,long phase){
+    private void scanMeter(GuiGraphics g,String label,int x,int y,int width,double v,long phase){
         int bg=0xA4101014, edge=((phase&1L)==0L)?0xD8FFFFFF:0xD8D62626;
-        g.m_280509_(x-2,y-2,x+viewWidth+2,y+9,bg); drawText(g,label,x,y-1,edge,.42f);
-        int by=y+5; g.m_280509_(x,by,x+viewWidth,by+2,0xC02A2A30);
-        int fill=(int)Math.round(viewWidth*clamp10(v)/10.0);
+        g.m_280509_(x-2,y-2,x+width+2,y+9,bg); drawText(g,label,x,y-1,edge,.42f);
+        int by=y+5; g.m_280509_(x,by,x+width,by+2,0xC02A2A30);
+        int fill=(int)Math.round(width*clamp10(v)/10.0);
         g.m_280509_(x,by,x+fill,by+2,phase%3L==0L?0xE8FF8290:0xE8D93E56);
     }
     private static void cornerBracket(GuiGraphics g,int x1,int y1,int x2,int y2,int color){
@@ -329,7 +329,7 @@ public final class DuelScreen extends Screen {
      * - 89) / 6 = 15, so 13.
      */
     private int statStep(){ return Math.min(13,Math.max(7,(viewHeight/2-89)/6)); }
-    private int bar(GuiGraphics g,String label,double actual,int x,int y,int viewWidth,long ms,int salt){
+    private int bar(GuiGraphics g,String label,double actual,int x,int y,int width,long ms,int salt){
         boolean analyzing=ms<analyzeMs; double shown=actual;
         // Fast mode eases toward the real value instead of wandering around it. At p = 0.5 the
         // fill is 1 - 0.5^2.5 ≈ 0.82 of actual, and the jitter reaches zero at p = 1.
@@ -345,7 +345,7 @@ public final class DuelScreen extends Screen {
             double snap=((ms/75L+salt)%4L==0L)?(noise.nextDouble()*2-1)*1.65:0;
             shown=Math.max(0,Math.min(10,actual+wave+snap));
         }
-        int blink=analyzing&&((ms/65L+salt)%7L<2L)?0xFFFFFFFF:0xFFE3E6EC; int bx=x, bw=Math.max(40,viewWidth), bh=statStep()<11?2:3, by=analyzing?y+(statStep()<11?5:8):y;
+        int blink=analyzing&&((ms/65L+salt)%7L<2L)?0xFFFFFFFF:0xFFE3E6EC; int bx=x, bw=Math.max(40,width), bh=statStep()<11?2:3, by=analyzing?y+(statStep()<11?5:8):y;
         if(analyzing) drawText(g,label,x,y,blink,statStep()<11?.58f:.86f);
         g.m_280509_(bx,by,bx+bw,by+bh,0xFF303036); int fill=(int)Math.round(bw*shown/10.0); int c=analyzing&&((ms/55L+salt)%9L<2L)?0xFFFF7788:0xFFD93E56;
         g.m_280509_(bx,by,bx+fill,by+bh,c);

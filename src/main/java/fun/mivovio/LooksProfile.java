@@ -73,8 +73,8 @@ public final class LooksProfile {
     public static LooksProfile randomizePlayer(Player p){
         UUID id=p.m_20148_();long seed=System.nanoTime()^id.getMostSignificantBits()^Long.rotateLeft(id.getLeastSignificantBits(),11);SplittableRandom r=new SplittableRandom(seed);
         // Rolls a fresh profile; scores outside 2.7..7.4 are shifted back toward the middle.
-        double low=gaussianish(r)*1.15d;
-        LooksProfile out=new LooksProfile(5.0+low+gaussianish(r)*0.72d,5.0+low*1.05d+gaussianish(r)*0.76d,5.0+low*0.82d+gaussianish(r)*0.72d,5.0+low*0.70d+gaussianish(r)*0.70d,5.25+low*0.62d+gaussianish(r)*0.58d,"PLAYER");
+        double overall=gaussianish(r)*1.15d;
+        LooksProfile out=new LooksProfile(5.0+overall+gaussianish(r)*0.72d,5.0+overall*1.05d+gaussianish(r)*0.76d,5.0+overall*0.82d+gaussianish(r)*0.72d,5.0+overall*0.70d+gaussianish(r)*0.70d,5.25+overall*0.62d+gaussianish(r)*0.58d,"PLAYER");
         if(out.score < 2.7D || out.score > 7.4D){
             // Low scores aim at 3.2 and high ones at 7.1. The stat weights below move the score by
             // 0.864 of the shift, so a score of 2.0 lands near 3.04 before clamping.

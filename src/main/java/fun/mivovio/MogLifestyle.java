@@ -72,10 +72,10 @@ public final class MogLifestyle {
             // Only horizontal distance counts. A jump of more than 1.5 blocks in one tick, or a
             // vertical change of 1.1 or more, is thrown away.
             if (distance <= 1.5 && Math.abs(m.f_82480_) < 1.1 && d.m_128459_("MogWalk") < WALK_GOAL) {
-                double before2 = d.m_128459_("MogWalk"); double value = Math.min(WALK_GOAL, before2 + distance); d.m_128347_("MogWalk", value);
+                double walked = d.m_128459_("MogWalk"); double value = Math.min(WALK_GOAL, walked + distance); d.m_128347_("MogWalk", value);
                 // Only reaching the goal forces a sync. Normal progress waits for the
                 // once-per-second sync.
-                if (before2 < WALK_GOAL && value >= WALK_GOAL) { dirty = true; p.m_5661_(Component.m_237115_("mog.walk.done"), true); }
+                if (walked < WALK_GOAL && value >= WALK_GOAL) { dirty = true; p.m_5661_(Component.m_237115_("mog.walk.done"), true); }
             }
         }
         // Chew ticks only build up while the player is alive. At 1200 the buff starts and lasts

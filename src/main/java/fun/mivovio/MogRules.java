@@ -49,5 +49,5 @@ public final class MogRules {
     public static int loss(double gap) { return gap > 2 ? 3 : gap > 0.8 ? 2 : 1; }
     public static float outmogDamage(int classification) { return classification == 2 ? 10f : 6f; }
     public static String defeatedVerdict(double player, double opponent) { int gap = loss(Math.abs(player - opponent)); return verdict(false, gap); }
-    public static String verdict(boolean won, int gap) { return won ? "WIN" : gap == 3 ? "MOGGED" : gap == 2 ? "HARD OUTMOGGED" : "OUTMOGGED"; }
+    public static String verdict(boolean won, int loss) { return won ? "WIN" : loss == 3 ? "MOGGED" : loss == 2 ? "HARD OUTMOGGED" : "OUTMOGGED"; }
 }

@@ -137,9 +137,9 @@ public final class PortraitRenderer {
             rendering = true;
             // Scale and size are part of the key, so resizing a panel measures again.
             var key = source.m_20148_() + ":" + angle + ":" + panelWidth + ":" + panelHeight + ":" + scale;
-            var dy = offsets.get(key);
+            var shift = offsets.get(key);
             // Full-body panels are never measured and never shifted.
-            if (!fullBody && dy == null) {
+            if (!fullBody && shift == null) {
                 // Measuring pass: render under an empty scissor so nothing shows, then cache the offset
                 // that moves the captured anchor onto the panel centre.
                 anchor = null;
@@ -150,22 +150,22 @@ public final class PortraitRenderer {
                         angle == 2 ? -15 : 0, entity); } finally { g.m_280618_(); }
                 // A zero shift is cached even when no anchor was captured, so the measuring pass
                 // runs only once per key.
-                dy = new float[] {0, 0};
+                shift = new float[] {0, 0};
                 if (anchor != null) {
                     var target = pose.transformPosition(new Vector3f((x1 + x2) / 2f, (y1 + y2) / 2f, 0f));
                     float sx = pose.m00(), sy = pose.m11();  // panel is unrotated, translation-scaled
                     if (Math.abs(sx) > .001 && Math.abs(sy) > .001) {
                         // Dividing by the pose scale turns a screen-space gap into draw units.
                         // Example: sx 2, target.x 200, anchor.x 190 gives 5.
-                        dy[0] = (target.x - anchor.x) / sx;
-                        dy[1] = (target.y - anchor.y) / sy;
+                        shift[0] = (target.x - anchor.x) / sx;
+                        shift[1] = (target.y - anchor.y) / sy;
                     }
                 }
-                offsets.put(key, dy);
+                offsets.put(key, shift);
             }
-            if (dy != null && !fullBody) {
-                centerX += Math.round(dy[0]);
-                alignY += Math.round(dy[1]);
+            if (shift != null && !fullBody) {
+                centerX += Math.round(shift[0]);
+                alignY += Math.round(shift[1]);
             }
             InventoryScreen.m_274545_(g, centerX, alignY, scale, angle == 1 ? 32 : 0,
                     angle == 2 ? -15 : 0, entity);
