@@ -117,7 +117,7 @@ public final class ClientEvents {
         Minecraft mc = Minecraft.m_91087_();
         long now = System.nanoTime();
         if (mc.f_91073_ == null || mc.f_91074_ == null) { resetFocus(); return; }
-        if (mc.f_91080_ != null || mc.f_91066_.f_92062_) {} else renderCare(e.getGuiGraphics(), mc);
+        if (mc.f_91080_ == null && !mc.f_91066_.f_92062_) renderCare(e.getGuiGraphics(), mc);
         // A duel request that has gone unanswered for more than 3 s is dropped, so the pending
         // flag cannot block focusing forever.
         if (ClientDuel.pending && now - ClientDuel.requested > 3_000_000_000L) ClientDuel.abort();
@@ -288,7 +288,7 @@ public final class ClientEvents {
 
         // progress runs from 0 to 1 across the one-second window. Because now < worldBeamUntilNs
         // here, it never exceeds 1.
-        double progress = 1.0d - ((double) (worldBeamUntilNs - now) / (double) WORLD_BEAM_NS);
+        double progress = 1.0d - ((double) (worldBeamUntilNs - now) / WORLD_BEAM_NS);
         // The pulse flickers between 0.84 and 1.0.
         float pulse = (float) (0.84d + 0.16d * Math.abs(Math.sin(progress * 31.0d)));
         // Within the window alpha only fades from 1.0 to 0.54, so the 0.18 floor is not reached.

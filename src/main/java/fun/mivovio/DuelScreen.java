@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.Locale;
 import java.util.Random;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
@@ -230,7 +229,7 @@ public final class DuelScreen extends Screen {
     }
 
     private void renderHalf(GuiGraphics g,int y0,int y1,LooksProfile p,LivingEntity entity,boolean isPlayer,long ms,int salt){
-        int w=viewWidth, hh=y1-y0;
+        int w=viewWidth;
         int panelL=(int)(w*.235), panelR=(int)(w*.495), portraitX1=(int)(w*.515), portraitX2=(int)(w*.775);
         // If the panel or portrait would be too narrow, it falls back to fixed minimum widths.
         if(panelR-panelL<82){ panelL=Math.max(8,(int)(w*.18)); panelR=Math.max(panelL+82,(int)(w*.50)); }
@@ -345,11 +344,11 @@ public final class DuelScreen extends Screen {
             double snap=((ms/75L+salt)%4L==0L)?(noise.nextDouble()*2-1)*1.65:0;
             shown=Math.max(0,Math.min(10,actual+wave+snap));
         }
-        int blink=analyzing&&((ms/65L+salt)%7L<2L)?0xFFFFFFFF:0xFFE3E6EC; int bx=x, bw=Math.max(40,width), bh=statStep()<11?2:3, by=analyzing?y+(statStep()<11?5:8):y;
+        int blink=analyzing&&((ms/65L+salt)%7L<2L)?0xFFFFFFFF:0xFFE3E6EC; int bw=Math.max(40,width), bh=statStep()<11?2:3, by=analyzing?y+(statStep()<11?5:8):y;
         if(analyzing) drawText(g,label,x,y,blink,statStep()<11?.58f:.86f);
-        g.m_280509_(bx,by,bx+bw,by+bh,0xFF303036); int fill=(int)Math.round(bw*shown/10.0); int c=analyzing&&((ms/55L+salt)%9L<2L)?0xFFFF7788:0xFFD93E56;
-        g.m_280509_(bx,by,bx+fill,by+bh,c);
-        if(!analyzing){ drawText(g,label,bx,by+4,0xFFE3E6EC,statStep()<11?.47f:.57f); String value=fmt(actual); drawText(g,value,(int)(bx+bw-f_96547_.m_92895_(value)*.54f),by+4,0xFFFFFFFF,.54f); }
+        g.m_280509_(x,by,x+bw,by+bh,0xFF303036); int fill=(int)Math.round(bw*shown/10.0); int c=analyzing&&((ms/55L+salt)%9L<2L)?0xFFFF7788:0xFFD93E56;
+        g.m_280509_(x,by,x+fill,by+bh,c);
+        if(!analyzing){ drawText(g,label,x,by+4,0xFFE3E6EC,statStep()<11?.47f:.57f); String value=fmt(actual); drawText(g,value,(int)(x+bw-f_96547_.m_92895_(value)*.54f),by+4,0xFFFFFFFF,.54f); }
         return y+13;
     }
     private void drawBeams(GuiGraphics g,int w,int h,int mid,long elapsed,int topX,int topY,int botX,int botY){
@@ -373,7 +372,7 @@ public final class DuelScreen extends Screen {
     private static int portraitCenterX(int w) { return (portraitLeft(w) + portraitRight(w)) / 2; }
     private static int portraitCenterY(int y0,int y1) { return (y0 + 6 + (y1 - 8)) / 2; }
     private void drawText(GuiGraphics g,String s,int x,int y,int color,float scale){ PoseStack p=g.m_280168_(); p.m_85836_(); p.m_252880_(x,y,0); p.m_85841_(scale,scale,1); g.m_280056_(f_96547_,s,0,0,color,false); p.m_85849_(); }
-    private void drawCentered(GuiGraphics g,String s,int cx,int y,int color,float scale){ Font f=f_96547_; int tw=f.m_92895_(s); drawText(g,s,(int)(cx-tw*scale/2f),y,color,scale); }
+    private void drawCentered(GuiGraphics g,String s,int cx,int y,int color,float scale){ int tw=f_96547_.m_92895_(s); drawText(g,s,(int)(cx-tw*scale/2f),y,color,scale); }
     private static double clamp10(double v){ return Math.max(0,Math.min(10,v)); }
     private static String fmt(double v){ return String.format(Locale.ROOT,"%.2f",v); }
     private static String fmtGain(double v){ return String.format(Locale.ROOT,"%.2f",Math.max(0,v)); }

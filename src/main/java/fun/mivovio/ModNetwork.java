@@ -55,9 +55,9 @@ public final class ModNetwork {
     public static void register() {
         // The first argument fixes each message's id, not the call order. Both sides must register
         // the same id for each class.
-        CHANNEL.registerMessage(2, Action.class, Action::encode, Action::decode, Action::handle, Optional.of(net.minecraftforge.network.NetworkDirection.PLAY_TO_SERVER));
-        CHANNEL.registerMessage(0, Request.class, Request::encode, Request::decode, Request::handle, Optional.of(net.minecraftforge.network.NetworkDirection.PLAY_TO_SERVER));
-        CHANNEL.registerMessage(1, Reply.class, Reply::encode, Reply::decode, Reply::handle, Optional.of(net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT));
+        CHANNEL.registerMessage(2, Action.class, Action::encode, Action::decode, Action::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
+        CHANNEL.registerMessage(0, Request.class, Request::encode, Request::decode, Request::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
+        CHANNEL.registerMessage(1, Reply.class, Reply::encode, Reply::decode, Reply::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
     public static void send(ServerPlayer p, int kind, CompoundTag d) { CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new Reply(kind, d)); }
     public static void sync(ServerPlayer p) {

@@ -25,7 +25,7 @@ public final class MogRules {
     public static double aura(int wins) { return 0.45 * (1 - Math.exp(-Math.max(0, wins) / 8.0)); }
     public static double finalScore(double base, double[] s, int a, int f, double aura, double gear) { return base + clamp(angle(s, a) + focus(s, f), -0.65, 0.65) + aura + gear; }
     public static double[] contributions(double base, double[] s, int a, int f, double aura, double gear) {
-        double[] out = new double[7]; double total = 0; mean(s);
+        double[] out = new double[7]; double total = 0;
         // Slots 0 to 5 are the per-stat parts. Slot 6 takes the remainder, so the seven always add
         // up to finalScore.
         for (int i = 0; i < 6; i++) { out[i] = base / 6 + 0.90 * (WEIGHTS[a][i] - 1 / 6.0) * s[i] + 0.35 * ((i == f ? 1 : 0) - 1 / 6.0) * s[i]; total += out[i]; }
@@ -48,6 +48,6 @@ public final class MogRules {
      */
     public static int loss(double gap) { return gap > 2 ? 3 : gap > 0.8 ? 2 : 1; }
     public static float outmogDamage(int classification) { return classification == 2 ? 10f : 6f; }
-    public static String defeatedVerdict(double player, double opponent) { int gap = loss(Math.abs(player - opponent)); return verdict(false, gap); }
+    public static String defeatedVerdict(double player, double opponent) { return verdict(false, loss(Math.abs(player - opponent))); }
     public static String verdict(boolean won, int loss) { return won ? "WIN" : loss == 3 ? "MOGGED" : loss == 2 ? "HARD OUTMOGGED" : "OUTMOGGED"; }
 }
