@@ -687,7 +687,7 @@ public final class ClientEvents {
         if (chewing || remaining > 0) {
             // Chewing fills over 1200 ticks, and its label shows seconds capped at 60. Mewing
             // fills against 24000 ticks.
-            double progress = chewing ? d.m_128451_("MogChewTicks") / 1200.0 : remaining / 24000.0;
+            double progress = chewing ? d.m_128451_("MogChewTicks") / (double) MogLifestyle.CHEW_TICKS : remaining / (double) MogLifestyle.BUFF_TICKS;
             g.m_280509_(x, y, x + 81, y + 4, 0xD022252A);
             g.m_280509_(x, y, x + (int) (81 * Math.min(1.0, progress)), y + 4, chewing ? 0xFF69DFA6 : 0xFFAC93FF);
             String label = chewing ? Component.m_237115_("mog.chewing").getString() + " " + Math.min(60, d.m_128451_("MogChewTicks") / 20) + "/60"
@@ -701,8 +701,8 @@ public final class ClientEvents {
         // The puffiness bar moves 15 pixels up while the chewing or mewing bar occupies the lower
         // slot.
         int edemaY = (!chewing && remaining <= 0) ? y : y - 15;
-        double walked = Math.min(500.0, d.m_128459_("MogWalk"));
-        double walkProgress = walked / 500.0;
+        double walked = Math.min(MogLifestyle.WALK_GOAL, d.m_128459_("MogWalk"));
+        double walkProgress = walked / MogLifestyle.WALK_GOAL;
         g.m_280509_(x, edemaY, x + 81, edemaY + 4, 0xD03D5278);
         g.m_280509_(x, edemaY, x + (int) (81 * walkProgress), edemaY + 4, 0xFF69DFA6);
         String edema = Component.m_237115_("mog.puffiness").getString() + " -" + String.format(Locale.ROOT, "%.2f", MogLifestyle.penalty(mc.f_91074_)) + "  " + (int) walked + "/500";

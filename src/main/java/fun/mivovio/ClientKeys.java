@@ -26,7 +26,7 @@ public final class ClientKeys {
 
     private static final String CATEGORY = "key.categories.mivovio";
     public static final KeyMapping TOGGLE = new KeyMapping("key.mivovio.toggle",
-            KeyConflictContext.IN_GAME, KeyModifier.CONTROL, InputConstants.Type.KEYSYM, 342, CATEGORY);
+            KeyConflictContext.IN_GAME, KeyModifier.CONTROL, InputConstants.Type.KEYSYM, InputConstants.KEY_LALT, CATEGORY);
     public static final KeyMapping MANUAL = key("manual", InputConstants.KEY_M);
     public static final KeyMapping FAST = key("fast", -1);
     public static final KeyMapping HISTORY = key("history", -1);

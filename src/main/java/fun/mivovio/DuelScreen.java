@@ -114,10 +114,10 @@ public final class DuelScreen extends Screen {
         int botFaceY = portraitCenterY(mid + 24, h);
 
         // Three angle choices.
-        if (!fastMode && !selectionSent && ms < 1900) drawChoices(g, ms);
+        if (!fastMode && !selectionSent && ms < CHOICE_MS) drawChoices(g, ms);
         // At 1900 ms the choice window closes on its own if it was not confirmed. Fast mode never
         // offers choices, so it only sets the flag and sends nothing.
-        if (!selectionSent && ms >= 1900) { selectionSent = true; if (!fastMode) ClientDuel.select(); }
+        if (!selectionSent && ms >= CHOICE_MS) { selectionSent = true; if (!fastMode) ClientDuel.select(); }
 
         // Sound cues: scan start, calculation, then reveal or clash.
         if (ms > 0 && !scanCue) { scanCue = true; ClientSounds.cue("scan_start"); }
@@ -125,7 +125,7 @@ public final class DuelScreen extends Screen {
         if (ms >= resultStart && msg.locked && !revealCue) { revealCue = true; ClientSounds.cue(msg.clash ? "aura_clash" : "score_reveal"); }
         // The tug bar starts after the choice window in normal mode, or 120 ms in fast mode, and
         // never before the lock.
-        if (msg.locked && ms >= Math.max(lockedAt, fastMode ? 120L : 1900L)) drawCollision(g, ms, resultStart);
+        if (msg.locked && ms >= Math.max(lockedAt, fastMode ? 120L : CHOICE_MS)) drawCollision(g, ms, resultStart);
         if (msg.boss) {
             g.m_280168_().m_85836_(); g.m_280168_().m_252880_(0,0,1000);
             drawCentered(g, Component.m_237115_("mog.boss.profile." + Math.min(2, msg.round)).getString(), w/2, 3, 0xFFFFC5CD,.75f);
@@ -183,7 +183,7 @@ public final class DuelScreen extends Screen {
         for(int i=0;i<3;i++){ int x=left+i*cw; g.m_280509_(x,y,x+cw-3,y+37, i==ClientDuel.angle?0xFF52313F:0xF01B202B); drawText(g,ClientKeys.ANGLES[i].m_90863_().getString()+"  "+Component.m_237115_("mog.angle."+i).getString(),x+5,y+4,0xFFF2E9EF,.67f); drawText(g,Component.m_237115_("mog.angle.help."+i).getString(),x+5,y+16,0xFFB9C5D7,.52f); double bonus=MogRules.angle(msg.player.stats(),i)+MogRules.focus(msg.player.stats(),msg.focus); drawText(g,signed(bonus)+" MOG",x+5,y+26,bonus>=0?0xFF83EBAC:0xFFFF8999,.63f); }
         // The countdown bar shrinks from full width to zero over the same 1900 ms window that
         // auto-confirms the choice.
-        int remaining=(int)((cw*3-3)*Math.max(0,1-ms/1900.0)); g.m_280509_(left,y+38,left+remaining,y+40,0xFFED6277);
+        int remaining=(int)((cw*3-3)*Math.max(0,1-ms/(double)CHOICE_MS)); g.m_280509_(left,y+38,left+remaining,y+40,0xFFED6277);
         drawCentered(g,ClientKeys.CONFIRM.m_90863_().getString()+" - "+Component.m_237115_("mog.confirm").getString(),viewWidth/2,viewHeight-9,0xFFBBBBCC,.6f);
         g.m_280168_().m_85849_();
     }
@@ -192,7 +192,7 @@ public final class DuelScreen extends Screen {
      * Input is accepted only in normal mode, before any selection was sent, before the lock, and
      * within 1900 ms.
      */
-    private boolean choosing() { return !fastMode && !selectionSent && !msg.locked && elapsed()<1900; }
+    private boolean choosing() { return !fastMode && !selectionSent && !msg.locked && elapsed()<CHOICE_MS; }
     private void choose(int a){ ClientDuel.angle=a; msg.angle=a; ClientSounds.cue("angle_switch"); }
     private void confirm(){ if(choosing()){ manualConfirmed=true; selectionSent=true; ClientDuel.select(); } }
     /**
@@ -203,7 +203,7 @@ public final class DuelScreen extends Screen {
     @Override public boolean m_7933_(int k,int s,int mod){ if(choosing()){ for(int i=0;i<3;i++) if(ClientKeys.ANGLES[i].m_90832_(k,s)){ choose(i); return true;} if(ClientKeys.CONFIRM.m_90832_(k,s)){ confirm(); return true;} } return super.m_7933_(k,s,mod); }
 
     private void drawCollision(GuiGraphics g, long ms, long end) {
-        long start=Math.max(lockedAt,fastMode?120L:1900L);
+        long start=Math.max(lockedAt,fastMode?120L:CHOICE_MS);
         // t runs from 0 at the start of the bar to exactly 1 at the result time. The divisor is at
         // least 1, so equal start and end cannot divide by zero.
         double t = Math.max(0,Math.min(1,(ms-start)/(double)Math.max(1,end-start)));
@@ -254,14 +254,14 @@ public final class DuelScreen extends Screen {
 
         int tx=panelL+8, yy=y0+12;
         drawText(g,isPlayer?tr("player"):p.baseline,tx,yy,0xFFFFFFFF,.84f); yy+=13;
-        if(ms<analyzeMs){ drawText(g,isPlayer&&ms<1900&&!fastMode?tr("focus")+": "+Component.m_237115_("mog.stat."+msg.focus).getString():tr("scan"),tx,yy,0xFFCCCCCC,.56f); yy+=12; }
+        if(ms<analyzeMs){ drawText(g,isPlayer&&ms<CHOICE_MS&&!fastMode?tr("focus")+": "+Component.m_237115_("mog.stat."+msg.focus).getString():tr("scan"),tx,yy,0xFFCCCCCC,.56f); yy+=12; }
         else { drawText(g,p.rank(),tx,yy,0xFFFFE4E4,.75f); yy+=12; }
 
         int barW=Math.max(42,panelR-panelL-28); double[] v=p.stats(); int selected=isPlayer?msg.focus:msg.mobFocus; for(int i=0;i<6;i++){
             if(i==selected){ g.m_280509_(tx-4,yy-2,tx+barW+3,yy-1,0xFFBFC5CC); g.m_280509_(tx-4,yy-2,tx-3,yy+statStep()-1,0xFFBFC5CC); }
             // During the choice window the player's bars get analyzeMs instead of ms, so they show
             // real values while the opponent's still scramble.
-            bar(g,Component.m_237115_("mog.stat."+i).getString(),v[i],tx,yy,barW,isPlayer&&ms<1900&&!fastMode?analyzeMs:ms,salt+i*17); yy+=statStep(); }
+            bar(g,Component.m_237115_("mog.stat."+i).getString(),v[i],tx,yy,barW,isPlayer&&ms<CHOICE_MS&&!fastMode?analyzeMs:ms,salt+i*17); yy+=statStep(); }
         int by=y1-27; if(ms>=analyzeMs&&msg.locked){ double finalScore=isPlayer?msg.ps:msg.ms; drawText(g,tr("base")+" "+fmt(p.score)+" > "+tr("final")+" "+fmt(finalScore),tx,by,0xFFEEEEEE,.6f);
             if(isPlayer&&ms<analyzeMs+revealMs){ g.m_280168_().m_85836_(); g.m_280168_().m_252880_(0,0,1000); drawCentered(g,tr("angle")+" "+signed(MogRules.angle(p.stats(),msg.angle))+"   "+tr("focus")+" "+signed(MogRules.focus(p.stats(),msg.focus)),viewWidth/2,viewHeight/2-9,0xFFDADDE2,.66f); g.m_280168_().m_85849_(); }
         } else drawText(g,tr("base")+" MOG "+fmt(p.score),tx,by,0xFFC2C6CC,.6f);
