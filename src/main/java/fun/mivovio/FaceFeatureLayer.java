@@ -71,7 +71,7 @@ public class FaceFeatureLayer<T extends LivingEntity, M extends EntityModel<T>> 
         Matrix4f matrix = pose.m_85850_().m_252922_();
         // The portrait's measuring pass takes the point between the eyes.
         if (PortraitRenderer.rendering && PortraitRenderer.anchor == null)
-            PortraitRenderer.anchor = pose.m_85850_().m_252922_().transformPosition(new Vector3f(0, 0, -depth));
+            PortraitRenderer.anchor = matrix.transformPosition(new Vector3f(0, 0, -depth));
         VertexConsumer out = buffers.m_6299_(RenderType.m_269166_());
 
         double jawTrait = ClientEvents.saturating(p.jaw / 10.0D, 1.0D), cheekTrait = ClientEvents.saturating(p.cheek / 10.0D, 1.0D);
